@@ -1,0 +1,179 @@
+package rs.lorradex.control.ui.main;
+
+import static android.content.Context.MODE_PRIVATE;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import rs.lorradex.control.models.Customer;
+import rs.lorradex.control.models.Device;
+import rs.lorradex.control.models.RadioStream;
+
+public class MainViewModel extends AndroidViewModel {
+
+    Customer customer;
+    //Streams
+    private List<RadioStream> localStreams = new ArrayList<>();
+    private HashMap<String, List<RadioStream>> streamHashMap = new HashMap<>();
+    String customerId = getApplication().getSharedPreferences("defPref", MODE_PRIVATE).getString("customerKey", null);
+
+    public MainViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public List<RadioStream> getLocalStreams() {
+        return new ArrayList<>(localStreams);
+    }
+
+    public void customerChanges(DevicesFragment listener) {
+        Observable.create((ObservableEmitter<Customer> emitter) ->
+                FirebaseFirestore.getInstance().collection("customers").document(customerId).addSnapshotListener((value, error) -> {
+                    if (error != null) {
+                        emitter.onError(error);
+                        return;
+                    }
+
+                    if (value != null && value.exists()) {
+                        Customer c = value.toObject(Customer.class);
+                        emitter.onNext(c);
+                    }
+                })).
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Customer>() {
+            @Override
+            public void onSubscribe(@NonNull Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(@NonNull Customer cust) {
+                customer = cust;
+                ArrayList<RadioStream> streamsTmp = new ArrayList<>();
+                for (int i = 0; i < cust.getStreams().size(); i++) {
+                    FirebaseFirestore.getInstance().collection("streams").document(cust.getStreams().get(i)).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+                        @Override
+                        public void onSuccess(DocumentSnapshot documentSnapshot) {
+                            if (documentSnapshot.exists()) {
+                                RadioStream stream = documentSnapshot.toObject(RadioStream.class);
+                                streamsTmp.add(stream);
+                            } else {
+                                streamsTmp.add(null);
+                            }
+                            if (streamsTmp.size() == cust.getStreams().size()) {
+                                Collections.sort(localStreams);
+                                streamsTmp.removeAll(Collections.singleton(null));
+                                localStreams = streamsTmp;
+                                setupStreams();
+                                listener.updateStreams();
+                            }
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onError(@NonNull Throwable e) {
+
+            }
+        });
+    }
+
+    private void setupStreams() {
+        HashMap<String, List<RadioStream>> map = new HashMap<>();
+        for (RadioStream stream : localStreams) {
+            if (stream.getCategory().equalsIgnoreCase("lorradex")) {
+                if (!map.containsKey("lorradex")) {
+                    map.put("lorradex", new ArrayList<>());
+                }
+                map.get("lorradex").add(stream);
+            }
+            if (stream.getCategory().equalsIgnoreCase("custom")) {
+                if (!map.containsKey("custom")) {
+                    map.put("custom", new ArrayList<>());
+                }
+                map.get("custom").add(stream);
+            }
+            if (stream.getCategory().equalsIgnoreCase("radio")) {
+                if (!map.containsKey("radio")) {
+                    map.put("radio", new ArrayList<>());
+                }
+                map.get("radio").add(stream);
+            }
+
+            for (List<RadioStream> tmp : map.values()) {
+                Collections.sort(tmp);
+            }
+        }
+        streamHashMap = map;
+    }
+
+    public void moveToStream(boolean next, Device m) {
+        if (customer == null) {
+            return;
+        }
+        if (next) {
+            for (int i = 0; i < streamHashMap.get(m.getStreamCategory()).size(); i++) {
+                if (streamHashMap.get(m.getStreamCategory()).get(i).getId().equals(m.getStreamId())) {
+                    if (i < streamHashMap.get(m.getStreamCategory()).size() - 1) {
+                        m.setStream(streamHashMap.get(m.getStreamCategory()).get(i + 1));
+                    } else {
+                        m.setStream(streamHashMap.get(m.getStreamCategory()).get(0));
+                    }
+                    break;
+                }
+            }
+        } else {
+            for (int i = 0; i < streamHashMap.get(m.getStreamCategory()).size(); i++) {
+                if (streamHashMap.get(m.getStreamCategory()).get(i).getId().equals(m.getStreamId())) {
+                    if (i > 0) {
+                        m.setStream(streamHashMap.get(m.getStreamCategory()).get(i - 1));
+                    } else {
+                        m.setStream(streamHashMap.get(m.getStreamCategory()).get(streamHashMap.get(m.getStreamCategory()).size() - 1));
+                    }
+                    break;
+                }
+            }
+        }
+        updateDevice(m);
+    }
+
+    public void updateDevice(Device m) {
+        Completable.create((CompletableEmitter emitter) -> FirebaseFirestore.getInstance().collection("devices").document(m.getId()).set(m).addOnSuccessListener(new OnSuccessListener<Void>() {
+            @Override
+            public void onSuccess(Void unused) {
+                emitter.onComplete();
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                emitter.tryOnError(e);
+            }
+        })).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe();
+    }
+}
