@@ -172,6 +172,7 @@ public class HomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "onResume: ");
+        isOnDestroyedCalled = false;
         resetDisconnectTimer();
         if (isOnline()) {
             //load the device list into the recycler view

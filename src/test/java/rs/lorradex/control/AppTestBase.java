@@ -1,0 +1,121 @@
+package rs.lorradex.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.threeten.bp.LocalDateTime;
+
+import rs.lorradex.control.controller.HomeActivity;
+
+/**
+ * What the tests share: seeding documents through the Firestore API, letting the main looper and
+ * background work finish, and logging in through the start screen as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /**
+     * Runs the main looper while Rx io threads and network calls answer.
+     */
+    public static void settle() {
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Map<String, Object> fields(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    public static void put(String collection, String id, Object... keysAndValues) {
+        FirebaseFirestore.getInstance().collection(collection).document(id).set(fields(keysAndValues));
+    }
+
+    public static DocumentSnapshot read(String collection, String id) {
+        return FirebaseFirestore.getInstance().collection(collection).document(id).get().getResult();
+    }
+
+    public static void customer(String id, boolean active, String... streams) {
+        put("customers", id, "username", id, "password", "pw-" + id, "active", active,
+                "firstname", "First", "lastname", "Last", "email", id + "@venue.example",
+                "streams", new ArrayList<>(Arrays.asList(streams)));
+    }
+
+    public static void stream(String id, String name, String category) {
+        put("streams", id, "name", name, "category", category, "logo", "gs://bucket/logos/" + id + ".png");
+    }
+
+    /**
+     * A device that reported just now, playing its stream.
+     */
+    public static void device(String id, String customer, String name, String streamId, String category) {
+        put("devices", id, "customerId", customer, "name", name, "desc", "", "type", "player", "active", true,
+                "playing", true, "volume", 7, "streamId", streamId, "streamCategory", category,
+                "currentTrack", "Artist~Title", "deviceTimestamp", LocalDateTime.now().toString(),
+                "goOffline", false, "offlineCommand", "IDLE", "restartApp", false);
+    }
+
+    /**
+     * Logs in on the start screen and opens the Home screen it leads to.
+     */
+    public static HomeActivity logInToHome(String customer) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) main.findViewById(R.id.etUsername)).setText(customer);
+        ((EditText) main.findViewById(R.id.etPassword)).setText("pw-" + customer);
+        main.findViewById(R.id.bSubmit).performClick();
+        settle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        settle();
+        return home;
+    }
+
+    /**
+     * The texts of the visible TextViews below view, in layout order.
+     */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
