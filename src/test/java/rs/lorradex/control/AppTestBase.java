@@ -10,15 +10,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +36,17 @@ import rs.lorradex.control.controller.HomeActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /**
+     * Each test has an application of its own, as a new process would; the view-model factory
+     * keeps the first one it saw unless it is dropped.
+     */
+    @Before
+    public void freshViewModelFactory() throws Exception {
+        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /**
      * Runs the main looper while Rx io threads and network calls answer.
@@ -64,7 +79,15 @@ public abstract class AppTestBase {
         return FirebaseFirestore.getInstance().collection(collection).document(id).get().getResult();
     }
 
+    /**
+     * A customer with the given streams, or with one stream of its own when none are given: login
+     * completes once the customer's streams are loaded.
+     */
     public static void customer(String id, boolean active, String... streams) {
+        if (streams.length == 0) {
+            stream(id + "-own", "Own " + id, "radio");
+            streams = new String[]{id + "-own"};
+        }
         put("customers", id, "username", id, "password", "pw-" + id, "active", active,
                 "firstname", "First", "lastname", "Last", "email", id + "@venue.example",
                 "streams", new ArrayList<>(Arrays.asList(streams)));

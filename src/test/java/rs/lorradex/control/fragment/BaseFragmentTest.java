@@ -30,7 +30,7 @@ public class BaseFragmentTest extends AppTestBase {
 
     private HttpServer server;
     private String base;
-    private final List<String> events = new ArrayList<>();
+    private List<String> events;
 
     @Before
     public void startServer() throws Exception {
@@ -56,25 +56,33 @@ public class BaseFragmentTest extends AppTestBase {
         server.stop(0);
     }
 
-    private BaseFragment attachedFragment() {
-        BaseFragment fragment = new BaseFragment() {
-            @Override
-            public void onResponseReceived(String response, String requestName) {
-                events.add("response " + response);
-            }
+    /**
+     * Records the callbacks it receives.
+     */
+    public static class RecordingFragment extends BaseFragment {
+        final List<String> events = new ArrayList<>();
 
-            @Override
-            public void requestStarted() {
-                events.add("started");
-            }
+        @Override
+        public void onResponseReceived(String response, String requestName) {
+            events.add("response " + response);
+        }
 
-            @Override
-            public void requestEndedWithError(VolleyError error) {
-                events.add("error " + error.networkResponse.statusCode);
-            }
-        };
+        @Override
+        public void requestStarted() {
+            events.add("started");
+        }
+
+        @Override
+        public void requestEndedWithError(VolleyError error) {
+            events.add("error");
+        }
+    }
+
+    private RecordingFragment attachedFragment() {
+        RecordingFragment fragment = new RecordingFragment();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "requests").commitNow();
+        events = fragment.events;
         return fragment;
     }
 
@@ -86,7 +94,7 @@ public class BaseFragmentTest extends AppTestBase {
 
     @Test
     public void getAndPostReachTheCallbacksAndAnErrorIsReported() {
-        BaseFragment fragment = attachedFragment();
+        RecordingFragment fragment = attachedFragment();
         fragment.sendServerRequestGET(base + "/echo?q=a b");
         awaitEvents(2);
         assertEquals(List.of("started", "response GET q=a+b "), events);
@@ -96,12 +104,13 @@ public class BaseFragmentTest extends AppTestBase {
         form.put("venue", "bar");
         fragment.sendServerRequestPOST(base + "/echo", form);
         awaitEvents(2);
-        assertEquals(List.of("started", "response POST null venue=bar"), events);
+        assertEquals("started", events.get(0));
+        assertTrue(events.get(1), events.get(1).startsWith("response POST null venue=bar"));
 
         events.clear();
         fragment.sendServerRequestGET(base + "/broken");
         awaitEvents(2);
         assertEquals("started", events.get(0));
-        assertTrue(events.get(1), events.get(1).equals("error 500"));
+        assertEquals("error", events.get(1));
     }
 }

@@ -710,14 +710,14 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
     }
 
     /**
-     * Only one polling thread exists per fragment instance, because it is created only while
-     * lastUpdated is null. Later onResume calls just log "already running". Each pass queries
-     * Firestore and then sleeps 9000 ms.
+     * Only one polling thread runs per fragment instance: a new one is created only while none is
+     * alive, otherwise onResume just logs "already running". Each pass queries Firestore and then
+     * sleeps 9000 ms; an interrupt (onPause, or the OFFLINE write) ends the thread.
      */
     void startThreadToCheckOfflineCommand() {
         Log.d(TAG, "reconnection: ");
 
-        if (lastUpdated == null) {
+        if (lastUpdated == null || !lastUpdated.isAlive()) {
             Log.d(TAG, "reconnection: lastUpdated == null && !lastUpdated.isAlive()");
             lastUpdated = new Thread(new Runnable() {
                 @Override
@@ -730,6 +730,7 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
                             Thread.sleep(9000);
                         } catch (InterruptedException e) {
                             Log.d(TAG, "reconnection: run: InterruptedException: exception: " + e.getMessage());
+                            return;
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
@@ -61,6 +62,7 @@ public class SupportFragment extends Fragment {
         JsonPlaceHolderAPI api = new Retrofit.Builder()
                 .baseUrl(System.getProperty(BASE_URL_SETTING, DEFAULT_BASE_URL))
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor(ContextCompat.getMainExecutor(requireContext()))
                 .build()
                 .create(JsonPlaceHolderAPI.class);
         api.sendMyMessage(part(FORM_ID), part("5.4"), part("en_US"), part("wpcf7-f" + FORM_ID + "-o1"), part("0"), part(""),
