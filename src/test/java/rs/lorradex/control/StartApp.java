@@ -3,10 +3,8 @@ package rs.lorradex.control;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
@@ -27,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Map;
 
 import org.junit.Test;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +51,11 @@ import rs.lorradex.control.ui.main.SupportFragment;
  * "type ID TEXT", "tap ID-or-TEXT", "back", "wait SECONDS", "show", "quit". Not a test of the suite.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
 public class StartApp {
 
     private Activity current;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private CharSequence lastToast;
 
     public static void main(String[] args) {
@@ -64,17 +70,7 @@ public class StartApp {
         ContactFormServer contactForm = new ContactFormServer(0);
         System.setProperty(SupportFragment.BASE_URL_SETTING, contactForm.getBaseUrl());
 
-        Application application = RuntimeEnvironment.getApplication();
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityResumed(Activity activity) { current = activity; }
-            public void onActivityCreated(Activity activity, Bundle state) { }
-            public void onActivityStarted(Activity activity) { }
-            public void onActivityPaused(Activity activity) { }
-            public void onActivityStopped(Activity activity) { }
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            public void onActivityDestroyed(Activity activity) { }
-        });
-        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
         settle();
         show();
 
@@ -84,7 +80,12 @@ public class StartApp {
             System.out.println("> " + line.trim());
             switch (words[0]) {
                 case "type":
-                    ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                    View field = find(words[1]);
+                    if (field instanceof EditText) {
+                        ((EditText) field).setText(words.length > 2 ? words[2] : "");
+                    } else {
+                        System.out.println("no field " + words[1] + " there");
+                    }
                     break;
                 case "tap":
                     View view = find(line.trim().substring(4));
@@ -127,46 +128,85 @@ public class StartApp {
     }
 
     /**
-     * Runs the main looper until background work (Rx, network) has had time to answer.
+     * Runs the main looper until background work (Rx, network) has had time to answer, and does
+     * the system's part: starts the activities the app asks for and closes the finished ones.
      */
-    private void settle() throws InterruptedException {
+    private void settle() throws Exception {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() == null) {
+                    System.out.println("(opens " + next.getDataString() + ")");
+                } else {
+                    launch(next);
+                }
+            }
+            drawFrames(current.getWindow().getDecorView());
+            while (current.isFinishing() && stack.size() > 1) {
+                stack.pop().pause().stop().destroy();
+                current = stack.peek().resume().get();
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private View find(String key) {
-        View root = current.getWindow().getDecorView();
-        int id = current.getResources().getIdentifier(key, "id", current.getPackageName());
-        View byId = id == 0 ? null : root.findViewById(id);
-        return byId != null ? byId : findText(root, key);
-    }
-
-    private View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
-            return view;
+    /**
+     * Lets a sliding drawer run its open or close animation, as frames drawn on a screen do.
+     */
+    private void drawFrames(View view) {
+        if (view instanceof DrawerLayout) {
+            for (int frame = 0; frame < 20; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                view.computeScroll();
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                drawFrames(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private void launch(Intent intent) throws Exception {
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> previous = stack.peek().pause().stop();
+            if (previous.get().isFinishing()) {
+                stack.pop().destroy();
+            }
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        current = stack.peek().get();
+    }
+
+    private View find(String key) {
+        return find(current.getWindow().getDecorView(), key, current.getResources().getIdentifier(key, "id", current.getPackageName()));
+    }
+
+    /**
+     * The visible view with that id or text, looking at what is drawn on top (later children) first.
+     */
+    private View find(View view, String key, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), key, id);
                 if (found != null) {
                     return found;
                 }
             }
         }
-        return null;
+        boolean textMatches = view instanceof TextView && key.equalsIgnoreCase(((TextView) view).getText().toString().trim());
+        return (id != 0 && view.getId() == id) || textMatches ? view : null;
     }
 
     private void show() {
         System.out.println("==== " + current.getClass().getSimpleName() + " ====");
         print(current.getWindow().getDecorView(), 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == current)) {
             System.out.println("---- dialog ----");
             print(dialog.getWindow().getDecorView(), 0);
         }
@@ -193,7 +233,7 @@ public class StartApp {
         } else if (view instanceof WebView) {
             line = "(web page " + ((WebView) view).getUrl() + ")";
         } else if (view instanceof ImageView && view.hasOnClickListeners()) {
-            line = "(" + name + (view.isEnabled() ? "" : ", disabled") + ")";
+            line = "(" + (name.isEmpty() ? "image" : name) + (view.isEnabled() ? "" : ", disabled") + ")";
         }
         if (line != null) {
             System.out.println("  ".repeat(Math.min(depth, 12) / 2) + line);
