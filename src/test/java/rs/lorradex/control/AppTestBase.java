@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -61,6 +62,16 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Asserts that a document's field reaches expected, letting background writes finish first.
+     */
+    public static void assertField(Object expected, String collection, String id, String field) {
+        for (int i = 0; i < 40 && !Objects.equals(expected, read(collection, id).get(field)); i++) {
+            settle();
+        }
+        assertEquals(expected, read(collection, id).get(field));
     }
 
     public static Map<String, Object> fields(Object... keysAndValues) {

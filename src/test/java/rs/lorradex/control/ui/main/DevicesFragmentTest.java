@@ -61,7 +61,7 @@ public class DevicesFragmentTest extends AppTestBase {
 
         row(0).findViewById(R.id.ivLogo).performClick();
         settle();
-        assertEquals("WAKE_UP", read("devices", "rows-1").get("offlineCommand"));
+        assertField("WAKE_UP", "devices", "rows-1", "offlineCommand");
         relayout();
         assertTrue(texts(row(0)).contains("OFFLINE"));
         assertFalse(row(0).findViewById(R.id.ivPlay).isEnabled());
@@ -77,14 +77,14 @@ public class DevicesFragmentTest extends AppTestBase {
 
         row(0).findViewById(R.id.ivPause).performClick();
         settle();
-        assertEquals(false, read("devices", "wrap-1").get("playing"));
+        assertField(false, "devices", "wrap-1", "playing");
 
         row(0).findViewById(R.id.ivNext).performClick();
         settle();
-        assertEquals("wrap-a", read("devices", "wrap-1").get("streamId"));
+        assertField("wrap-a", "devices", "wrap-1", "streamId");
         relayout();
         row(0).findViewById(R.id.ivPrevious).performClick();
         settle();
-        assertEquals("wrap-b", read("devices", "wrap-1").get("streamId"));
+        assertField("wrap-b", "devices", "wrap-1", "streamId");
     }
 }

@@ -56,10 +56,6 @@ public class NewDeviceFragmentTest extends AppTestBase {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    private Object field(String device, String name) {
-        return read("devices", device).get(name);
-    }
-
     private void tap(int id) {
         home.findViewById(id).performClick();
         settle();
@@ -112,16 +108,16 @@ public class NewDeviceFragmentTest extends AppTestBase {
         assertEquals("Charlie", text(R.id.tvStreamName));
 
         tap(R.id.ivPause);
-        assertEquals(false, field("ctl-dev", "playing"));
+        assertField(false, "devices", "ctl-dev", "playing");
         assertEquals(View.VISIBLE, home.findViewById(R.id.ivPlay).getVisibility());
         tap(R.id.ivPlay);
-        assertEquals(true, field("ctl-dev", "playing"));
+        assertField(true, "devices", "ctl-dev", "playing");
 
         tap(R.id.ivNext);
-        assertEquals("ctl-a", field("ctl-dev", "streamId"));
+        assertField("ctl-a", "devices", "ctl-dev", "streamId");
         assertEquals("Alpha", text(R.id.tvStreamName));
         tap(R.id.ivPrevious);
-        assertEquals("ctl-c", field("ctl-dev", "streamId"));
+        assertField("ctl-c", "devices", "ctl-dev", "streamId");
 
         RangeSlider volume = home.findViewById(R.id.slVolume);
         volume.layout(0, 0, 1000, 100);
@@ -130,7 +126,7 @@ public class NewDeviceFragmentTest extends AppTestBase {
         volume.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
         volume.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, 50, 0));
         settle();
-        assertEquals(15L, ((Number) field("ctl-dev", "volume")).longValue());
+        assertField(15L, "devices", "ctl-dev", "volume");
     }
 
     @Test
@@ -139,7 +135,7 @@ public class NewDeviceFragmentTest extends AppTestBase {
         put("active", "beat-dev", "deviceId", "beat-dev", "lastTimeUpdated", "2020-01-01 10:00:00 UTC");
         open("beat", "beat-dev");
         settle();
-        assertEquals("OFFLINE", field("beat-dev", "offlineCommand"));
+        assertField("OFFLINE", "devices", "beat-dev", "offlineCommand");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("OFFLINE", text(R.id.tvStreamName));
         assertFalse(home.findViewById(R.id.ivNext).isEnabled());
@@ -165,19 +161,19 @@ public class NewDeviceFragmentTest extends AppTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.rvStreams).getVisibility());
         choose("WEBRADIO");
         choose("Bravo");
-        assertEquals("pick-b", field("pick-dev", "streamId"));
+        assertField("pick-b", "devices", "pick-dev", "streamId");
         assertNull(home.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getChildFragmentManager().findFragmentById(R.id.fcvStreams));
 
         tap(R.id.ivStreams);
         choose("offline");
-        assertEquals(true, field("pick-dev", "goOffline"));
+        assertField(true, "devices", "pick-dev", "goOffline");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("OFFLINE", text(R.id.tvStreamName));
 
         tap(R.id.ivStreams);
         assertEquals(List.of("online"), chooserTexts());
         choose("online");
-        assertEquals(false, field("pick-dev", "goOffline"));
+        assertField(false, "devices", "pick-dev", "goOffline");
 
         tap(R.id.ivStreams);
         choose("Restart App");
@@ -185,7 +181,7 @@ public class NewDeviceFragmentTest extends AppTestBase {
         assertNotNull(confirm);
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals(true, field("pick-dev", "restartApp"));
+        assertField(true, "devices", "pick-dev", "restartApp");
     }
 
     /**
@@ -206,10 +202,10 @@ public class NewDeviceFragmentTest extends AppTestBase {
         fragment.compareBothUTCTimeZone("yesterday");
         fragment.compareBothUTCTimeZone(null);
         settle();
-        assertEquals("IDLE", field("age-dev", "offlineCommand"));
+        assertField("IDLE", "devices", "age-dev", "offlineCommand");
 
         fragment.compareBothUTCTimeZone(format.format(new Date(System.currentTimeMillis() - 11_000)));
         settle();
-        assertEquals("OFFLINE", field("age-dev", "offlineCommand"));
+        assertField("OFFLINE", "devices", "age-dev", "offlineCommand");
     }
 }

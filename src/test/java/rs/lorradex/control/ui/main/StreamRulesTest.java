@@ -26,11 +26,6 @@ public class StreamRulesTest extends AppTestBase {
         return read("devices", id).toObject(Device.class);
     }
 
-    private String streamAfter(String id) {
-        settle();
-        return (String) read("devices", id).get("streamId");
-    }
-
     @Test
     public void deviceViewModelWrapsAndKeepsUnknownStream() {
         stream("r-1", "One", "radio");
@@ -43,11 +38,12 @@ public class StreamRulesTest extends AppTestBase {
         DeviceViewModel viewModel = new DeviceViewModel(app);
 
         viewModel.moveToStream(true, device("dvm-1", "r-2"));
-        assertEquals("r-1", streamAfter("dvm-1"));
+        assertField("r-1", "devices", "dvm-1", "streamId");
         viewModel.moveToStream(false, device("dvm-2", "r-1"));
-        assertEquals("r-2", streamAfter("dvm-2"));
+        assertField("r-2", "devices", "dvm-2", "streamId");
         viewModel.moveToStream(true, device("dvm-3", "gone"));
-        assertEquals("gone", streamAfter("dvm-3"));
+        settle();
+        assertField("gone", "devices", "dvm-3", "streamId");
     }
 
     @Test
@@ -69,11 +65,12 @@ public class StreamRulesTest extends AppTestBase {
 
         // sorted by name: One, Three, Two
         viewModel.moveToStream(true, device("mvm-1", "m-2"));
-        assertEquals("m-1", streamAfter("mvm-1"));
+        assertField("m-1", "devices", "mvm-1", "streamId");
         viewModel.moveToStream(false, device("mvm-2", "m-1"));
-        assertEquals("m-2", streamAfter("mvm-2"));
+        assertField("m-2", "devices", "mvm-2", "streamId");
         viewModel.moveToStream(true, device("mvm-3", "gone"));
-        assertEquals("gone", streamAfter("mvm-3"));
+        settle();
+        assertField("gone", "devices", "mvm-3", "streamId");
     }
 
     @Test

@@ -51,7 +51,8 @@ public class SupportFragmentTest extends AppTestBase {
         home.findViewById(R.id.supportLL).performClick();
         settle();
 
-        send();
+        home.findViewById(R.id.send).performClick();
+        settle();
         assertEquals("Please enter your name", field(R.id.username).getError().toString());
         assertEquals("Please enter your message", field(R.id.yourMessage).getError().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
