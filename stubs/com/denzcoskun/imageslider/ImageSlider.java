@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -20,8 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.denzcoskun.imageslider.constants.ScaleTypes;
 import com.denzcoskun.imageslider.interfaces.ItemClickListener;
 import com.denzcoskun.imageslider.models.SlideModel;
 
@@ -71,10 +68,7 @@ public class ImageSlider extends HorizontalScrollView {
     private View createSlide(final int index, SlideModel model) {
         FrameLayout slide = new FrameLayout(getContext());
         ImageView image = new ImageView(getContext());
-        ScaleTypes scale = model.getScaleType() == null ? ScaleTypes.FIT : model.getScaleType();
-        image.setScaleType(scale == ScaleTypes.CENTER_CROP ? ImageView.ScaleType.CENTER_CROP
-                : scale == ScaleTypes.CENTER_INSIDE ? ImageView.ScaleType.CENTER_INSIDE
-                : ImageView.ScaleType.FIT_CENTER);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         slide.addView(image, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -102,15 +96,7 @@ public class ImageSlider extends HorizontalScrollView {
         image.setOnClickListener(click);
 
         if (model.getImageUrl() != null && !isActivityDestroyed()) {
-            RequestBuilder<Drawable> request = Glide.with(image).load(model.getImageUrl());
-            if (scale == ScaleTypes.CENTER_CROP) {
-                request = request.centerCrop();
-            } else if (scale == ScaleTypes.CENTER_INSIDE) {
-                request = request.centerInside();
-            } else {
-                request = request.fitCenter();
-            }
-            request.into(image);
+            Glide.with(image).load(model.getImageUrl()).fitCenter().into(image);
         }
         return slide;
     }

@@ -1,4 +1,5 @@
-// Stand-in for the image slider library's SlideModel: one slide's image URL, title and scaling.
+// Stand-in for the image slider library's SlideModel: one slide's image URL, title and scaling
+// (the stand-in always fits the image).
 package com.denzcoskun.imageslider.models;
 
 import com.denzcoskun.imageslider.constants.ScaleTypes;
@@ -6,12 +7,10 @@ import com.denzcoskun.imageslider.constants.ScaleTypes;
 public class SlideModel {
     private final String imageUrl;
     private final String title;
-    private final ScaleTypes scaleType;
 
     public SlideModel(String imageUrl, String title, ScaleTypes scaleType) {
         this.imageUrl = imageUrl;
         this.title = title;
-        this.scaleType = scaleType;
     }
 
     public String getImageUrl() {
@@ -20,9 +19,5 @@ public class SlideModel {
 
     public String getTitle() {
         return title;
-    }
-
-    public ScaleTypes getScaleType() {
-        return scaleType;
     }
 }
