@@ -119,6 +119,14 @@ public abstract class AppTestBase {
     }
 
     /**
+     * What the activity last asked to open: an activity's class name, or a url; null when nothing.
+     */
+    public static String nextActivity(android.app.Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent() == null ? next.getDataString() : next.getComponent().getClassName();
+    }
+
+    /**
      * Logs in on the start screen and opens the Home screen it leads to.
      */
     public static HomeActivity logInToHome(String customer) {
@@ -127,8 +135,8 @@ public abstract class AppTestBase {
         ((EditText) main.findViewById(R.id.etPassword)).setText("pw-" + customer);
         main.findViewById(R.id.bSubmit).performClick();
         settle();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = shadowOf(main).peekNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), nextActivity(main));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         settle();
         return home;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -38,11 +37,6 @@ import rs.lorradex.control.ui.main.NewDeviceFragment;
 
 public class HomeActivityTest extends AppTestBase {
 
-    private static String next(android.app.Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent() == null ? intent.getDataString() : intent.getComponent().getClassName();
-    }
-
     @Test
     public void sliderShowsSlidesAndTapOpensUrlWithScheme() {
         put("slider", "a-slide", "name", "Offer", "img", "https://img.example/a.png", "url", "www.venue.example/offer");
@@ -55,9 +49,9 @@ public class HomeActivityTest extends AppTestBase {
         collectClickable(slider, slides);
         assertTrue(slides.size() >= 2);
         slides.get(0).performClick();
-        assertEquals("http://www.venue.example/offer", next(home));
+        assertEquals("http://www.venue.example/offer", nextActivity(home));
         slides.get(1).performClick();
-        assertEquals("https://venue.example/news", next(home));
+        assertEquals("https://venue.example/news", nextActivity(home));
         WebView page = home.findViewById(R.id.wvHome);
         assertEquals("https://www.vendor.example/apphome/", shadowOf(page).getLastLoadedUrl());
     }
@@ -86,7 +80,7 @@ public class HomeActivityTest extends AppTestBase {
 
         FirebaseFirestore.getInstance().collection("customers").document("blocked-one").update("password", "changed");
         settle();
-        assertEquals(SignIn.class.getName(), next(home));
+        assertEquals(SignIn.class.getName(), nextActivity(home));
         assertTrue(home.isFinishing());
     }
 
@@ -100,7 +94,7 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.includeAppBar).getVisibility());
 
         retry.performClick();
-        assertEquals(MainActivity.class.getName(), next(home));
+        assertEquals(MainActivity.class.getName(), nextActivity(home));
         assertTrue(home.isFinishing());
     }
 
@@ -156,7 +150,7 @@ public class HomeActivityTest extends AppTestBase {
         settle();
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertTrue(thanks.isShowing());
-        assertEquals(MainActivity.class.getName(), next(home));
+        assertEquals(MainActivity.class.getName(), nextActivity(home));
         assertTrue(home.isFinishing());
     }
 }
