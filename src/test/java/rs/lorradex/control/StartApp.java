@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,8 +33,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -48,7 +58,8 @@ import rs.lorradex.control.ui.main.SupportFragment;
  * Starts the app on its host here, Robolectric: loads stubs/seed.json into the Firestore stand-in,
  * starts the contact-form stand-in and points Support at it, launches MainActivity as the launcher
  * does and prints what the screen shows. Then it reads commands from standard input, one a line:
- * "type ID TEXT", "tap ID-or-TEXT", "back", "wait SECONDS", "show", "quit". Not a test of the suite.
+ * "type ID [N] TEXT", "tap ID-or-TEXT [N]", "back", "wait SECONDS", "network off|on",
+ * "set COLLECTION/DOCUMENT FIELD VALUE", "show", "quit". Not a test of the suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
@@ -70,6 +81,8 @@ public class StartApp {
         ContactFormServer contactForm = new ContactFormServer(0);
         System.setProperty(SupportFragment.BASE_URL_SETTING, contactForm.getBaseUrl());
 
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
         settle();
         show();
@@ -81,8 +94,14 @@ public class StartApp {
             switch (words[0]) {
                 case "type":
                     View field = find(words[1]);
+                    String text = words.length > 2 ? words[2] : "";
+                    String[] numbered = text.split(" ", 2);
+                    if (numbered.length == 2 && numbered[0].matches("\\d+") && find(words[1] + " " + numbered[0]) != null) {
+                        field = find(words[1] + " " + numbered[0]);
+                        text = numbered[1];
+                    }
                     if (field instanceof EditText) {
-                        ((EditText) field).setText(words.length > 2 ? words[2] : "");
+                        ((EditText) field).setText(text);
                     } else {
                         System.out.println("no field " + words[1] + " there");
                     }
@@ -94,6 +113,8 @@ public class StartApp {
                     }
                     if (view == null) {
                         System.out.println("nothing to tap there");
+                    } else if (!enabled(view)) {
+                        System.out.println("that is disabled: the tap does nothing");
                     } else {
                         current.onUserInteraction();
                         view.performClick();
@@ -105,15 +126,35 @@ public class StartApp {
                 case "wait":
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
                     break;
+                case "network":
+                    // The user switches the network in the phone's settings and comes back.
+                    shadowOf(connectivity).setActiveNetworkInfo("off".equals(words[1]) ? null : network);
+                    stack.peek().pause().stop();
+                    stack.peek().restart().resume();
+                    break;
+                case "set":
+                    // What a player or the vendor writes to the database while the app runs.
+                    String[] path = words[1].split("/");
+                    String[] fieldAndValue = words[2].split(" ", 2);
+                    FirebaseFirestore.getInstance().collection(path[0]).document(path[1]).update(fieldAndValue[0], value(fieldAndValue[1]));
+                    break;
                 case "show":
                     break;
                 default:
-                    System.out.println("commands: type ID TEXT | tap ID-or-TEXT | back | wait SECONDS | show | quit");
+                    System.out.println("commands: type ID [N] TEXT | tap ID-or-TEXT [N] | back | wait SECONDS | network off|on"
+                            + " | set COLLECTION/DOCUMENT FIELD VALUE | show | quit");
             }
             settle();
             show();
         }
         contactForm.stop();
+    }
+
+    private static Object value(String text) {
+        if (text.equals("true") || text.equals("false")) {
+            return Boolean.valueOf(text);
+        }
+        return text.matches("-?\\d+") ? (Object) Long.valueOf(text) : text;
     }
 
     /**
@@ -179,34 +220,122 @@ public class StartApp {
         current = stack.peek().get();
     }
 
+    /**
+     * The visible view with that id, text or name; with " N" after it, the Nth of those from the top.
+     */
     private View find(String key) {
-        return find(current.getWindow().getDecorView(), key, current.getResources().getIdentifier(key, "id", current.getPackageName()));
+        List<View> found = matches(key);
+        int n = 1;
+        Matcher numbered = Pattern.compile("(.+) (\\d+)").matcher(key);
+        if (found.isEmpty() && numbered.matches()) {
+            found = matches(numbered.group(1));
+            n = Integer.parseInt(numbered.group(2));
+        }
+        return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
     }
 
     /**
-     * The visible view with that id or text, looking at what is drawn on top (later children) first.
+     * The visible views with that id, text or name: those of the dialogs over the screen first, the
+     * newest first, then the screen's, each window's from the top.
      */
-    private View find(View view, String key, int id) {
+    private List<View> matches(String key) {
+        int id = current.getResources().getIdentifier(key, "id", current.getPackageName());
+        List<View> found = new ArrayList<>();
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            collect(dialogs.get(i).getWindow().getDecorView(), key, id, found);
+        }
+        collect(current.getWindow().getDecorView(), key, id, found);
+        return found;
+    }
+
+    private void collect(View view, String key, int id, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
+        }
+        boolean textMatches = view instanceof TextView && key.equalsIgnoreCase(((TextView) view).getText().toString().trim());
+        if ((id != 0 && view.getId() == id) || textMatches || key.equalsIgnoreCase(label(view))) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) view).getChildAt(i), key, id);
-                if (found != null) {
-                    return found;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (!(view instanceof DrawerLayout && isDrawerOpen((DrawerLayout) view) && !isDrawer(child))) {
+                    collect(child, key, id, found);
                 }
             }
         }
-        boolean textMatches = view instanceof TextView && key.equalsIgnoreCase(((TextView) view).getText().toString().trim());
-        return (id != 0 && view.getId() == id) || textMatches ? view : null;
+    }
+
+    /** An open drawer covers the screen's content: a touch there only closes the drawer. */
+    private static boolean isDrawerOpen(DrawerLayout layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (isDrawer(layout.getChildAt(i)) && layout.isDrawerOpen(layout.getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isDrawer(View child) {
+        return ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != Gravity.NO_GRAVITY;
+    }
+
+    /**
+     * The name of a tappable view that has neither id nor text, nor text or another tappable view inside.
+     */
+    private String label(View view) {
+        if (!view.hasOnClickListeners() || !idName(view).isEmpty() || hasTextOrTap(view)) {
+            return null;
+        }
+        return view instanceof ImageView ? "image" : view.getClass().getSimpleName().toLowerCase(Locale.ROOT);
+    }
+
+    private static boolean hasTextOrTap(View view) {
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child.hasOnClickListeners() || hasTextOrTap(child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a touch reaches the view: it and the views around it are enabled. */
+    private static boolean enabled(View view) {
+        for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (!view.isEnabled()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The dialogs showing over the current screen, the newest last.
+     */
+    private List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            showing.remove(dialog);
+            if (dialog.isShowing() && context == current) {
+                showing.add(dialog);
+            }
+        }
+        return showing;
     }
 
     private void show() {
         System.out.println("==== " + current.getClass().getSimpleName() + " ====");
         print(current.getWindow().getDecorView(), 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == current)) {
+        for (Dialog dialog : dialogs()) {
             System.out.println("---- dialog ----");
             print(dialog.getWindow().getDecorView(), 0);
         }
@@ -232,8 +361,11 @@ public class StartApp {
             line = text.getText() + (text.getError() == null ? "" : "  ! " + text.getError());
         } else if (view instanceof WebView) {
             line = "(web page " + ((WebView) view).getUrl() + ")";
-        } else if (view instanceof ImageView && view.hasOnClickListeners()) {
-            line = "(" + (name.isEmpty() ? "image" : name) + (view.isEnabled() ? "" : ", disabled") + ")";
+        } else if (view.hasOnClickListeners() && (view instanceof ImageView || label(view) != null)) {
+            List<View> same = matches(label(view) == null ? name : label(view));
+            int number = same.size() > 1 ? same.indexOf(view) + 1 : 0;
+            line = "(" + (name.isEmpty() ? label(view) : name) + (number > 0 ? " " + number : "")
+                    + (enabled(view) ? "" : ", disabled") + ")";
         }
         if (line != null) {
             System.out.println("  ".repeat(Math.min(depth, 12) / 2) + line);
@@ -246,6 +378,9 @@ public class StartApp {
     }
 
     private String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() >>> 24 == 0) {
+            return ""; // no id, or one made at run time
+        }
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
