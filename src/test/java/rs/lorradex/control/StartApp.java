@@ -96,8 +96,9 @@ public class StartApp {
                     View field = find(words[1]);
                     String text = words.length > 2 ? words[2] : "";
                     String[] numbered = text.split(" ", 2);
-                    if (numbered.length == 2 && numbered[0].matches("\\d+") && find(words[1] + " " + numbered[0]) != null) {
-                        field = find(words[1] + " " + numbered[0]);
+                    View nth = numbered.length == 2 && numbered[0].matches("\\d+") ? find(words[1] + " " + numbered[0]) : null;
+                    if (nth != null) {
+                        field = nth;
                         text = numbered[1];
                     }
                     if (field instanceof EditText) {
@@ -258,9 +259,10 @@ public class StartApp {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
+            boolean contentCovered = view instanceof DrawerLayout && isDrawerOpen((DrawerLayout) view);
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View child = ((ViewGroup) view).getChildAt(i);
-                if (!(view instanceof DrawerLayout && isDrawerOpen((DrawerLayout) view) && !isDrawer(child))) {
+                if (!contentCovered || isDrawer(child)) {
                     collect(child, key, id, found);
                 }
             }
@@ -362,9 +364,10 @@ public class StartApp {
         } else if (view instanceof WebView) {
             line = "(web page " + ((WebView) view).getUrl() + ")";
         } else if (view.hasOnClickListeners() && (view instanceof ImageView || label(view) != null)) {
-            List<View> same = matches(label(view) == null ? name : label(view));
+            String shown = name.isEmpty() ? label(view) : name;
+            List<View> same = matches(shown);
             int number = same.size() > 1 ? same.indexOf(view) + 1 : 0;
-            line = "(" + (name.isEmpty() ? label(view) : name) + (number > 0 ? " " + number : "")
+            line = "(" + shown + (number > 0 ? " " + number : "")
                     + (enabled(view) ? "" : ", disabled") + ")";
         }
         if (line != null) {
