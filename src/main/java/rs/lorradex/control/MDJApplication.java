@@ -3,7 +3,10 @@ package rs.lorradex.control;
 import android.app.Application;
 import android.util.Log;
 
-import com.google.android.gms.tasks.OnSuccessListener;
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -52,6 +55,7 @@ public class MDJApplication extends Application {
                     public void onEvent(final DocumentSnapshot documentSnapshot, FirebaseFirestoreException e) {
                         if (e != null) {
                             Log.e("NIKOLA",e.toString(), e);
+                            completableEmitter.tryOnError(e);
                             return;
                         }
 
@@ -61,6 +65,14 @@ public class MDJApplication extends Application {
 
                             final Customer customer = documentSnapshot.toObject(Customer.class);
                             if (customer != null) {
+                                // With no streams there is nothing to fetch: the empty streams are set up at once.
+                                if (customer.getStreams() == null || customer.getStreams().isEmpty()) {
+                                    setupStreams(arrayListRadioStream);
+                                    if (!completableEmitter.isDisposed()) {
+                                        completableEmitter.onComplete();
+                                    }
+                                    return;
+                                }
 
                                 for (int j = 0; j < customer.getStreams().size(); j++) {
 
@@ -68,11 +80,12 @@ public class MDJApplication extends Application {
                                     Log.d(TAG, "onEvent: getStream: " + (String) customer.getStreams().get(j));
 
                                     FirebaseFirestore.getInstance().collection("streams").document((String) customer.getStreams().get(j)).
-                                            get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+                                            get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                         @Override
-                                        public void onSuccess(DocumentSnapshot documentSnapshotStream) {
-                                            if (documentSnapshotStream.exists()) {
-                                                RadioStream radioStream = documentSnapshotStream.toObject(RadioStream.class);
+                                        public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                                            // A stream that fails to load counts as missing, so the count still reaches the total
+                                            if (task.isSuccessful() && task.getResult().exists()) {
+                                                RadioStream radioStream = task.getResult().toObject(RadioStream.class);
                                                 arrayListRadioStream.add(radioStream);
                                             } else {
                                                 arrayListRadioStream.add(null);

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rs.lorradex.control.activity.SignIn;
@@ -75,13 +77,19 @@ public class StartAndLoginTest extends AppTestBase {
         main.findViewById(R.id.bSubmit).performClick();
         settle();
         assertEquals("Wrong username!", usernameLayout.getError().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         username.setText("login-checks");
         password.setText("not-the-password");
         main.findViewById(R.id.bSubmit).performClick();
         settle();
-        assertEquals("Wrong password!", usernameLayout.getError().toString());
+        assertEquals("Wrong password!", ((TextInputLayout) main.findViewById(R.id.etlPassword)).getError().toString());
+        assertNull(usernameLayout.getError());
         assertNull(nextActivity(main));
+
+        put("customers", "no-streams", "username", "no-streams", "password", "pw-no-streams", "active", true, "streams", new ArrayList<>());
+        logInToHome("no-streams");
+        assertTrue(((MDJApplication) RuntimeEnvironment.getApplication()).radioStreamHashMap.isEmpty());
     }
 
     @Test
@@ -122,17 +130,35 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(SignIn.class.getName(), nextActivity(home));
         assertFalse(new SessionManagement(app).isLoggedIn());
         assertFalse(app.getSharedPreferences("defPref", Context.MODE_PRIVATE).contains(HomeActivity.LOGGED_IN));
+        FirebaseFirestore.getInstance().collection("customers").document("sign-again").update("email", "new@venue.example");
+        settle();
+        assertFalse(new SessionManagement(app).isLoggedIn());
 
         SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
+        EditText username = signIn.findViewById(R.id.etUsername);
+        EditText password = signIn.findViewById(R.id.etPassword);
         signIn.findViewById(R.id.bSubmit).performClick();
-        assertEquals("Please enter your username", ((EditText) signIn.findViewById(R.id.etUsername)).getError().toString());
-        ((EditText) signIn.findViewById(R.id.etUsername)).setText("sign-again");
-        ((EditText) signIn.findViewById(R.id.etPassword)).setText("pw-sign-again");
+        assertEquals("Please enter your username", username.getError().toString());
+        username.setText("nobody-here");
+        password.setText("pw");
+        signIn.findViewById(R.id.bSubmit).performClick();
+        settle();
+        assertEquals("Wrong username!", username.getError().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        username.setText("sign-again");
+        password.setText("not-the-password");
+        signIn.findViewById(R.id.bSubmit).performClick();
+        settle();
+        assertEquals("Wrong password!", password.getError().toString());
+        password.setText("pw-sign-again");
         signIn.findViewById(R.id.bSubmit).performClick();
         settle();
         assertEquals("User Successfully Signed In.", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeActivity.class.getName(), nextActivity(signIn));
         assertTrue(new SessionManagement(app).isLoggedIn());
         assertTrue(app.getSharedPreferences("defPref", Context.MODE_PRIVATE).getBoolean(HomeActivity.LOGGED_IN, false));
+        FirebaseFirestore.getInstance().collection("customers").document("sign-again").update("email", "newer@venue.example");
+        settle();
+        assertNull(nextActivity(signIn));
     }
 }

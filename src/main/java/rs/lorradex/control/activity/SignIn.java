@@ -14,6 +14,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import io.reactivex.Completable;
@@ -45,6 +46,7 @@ public class SignIn extends BaseActivity {
     ImageView backIcon;
 
     ProgressDialog progressDialog;
+    ListenerRegistration signInListener;
     SessionManagement sessionManagement;
 
     @Override
@@ -133,9 +135,19 @@ public class SignIn extends BaseActivity {
         progressDialog.setMessage("Verifying");
         progressDialog.show();
 
-        FirebaseFirestore.getInstance().collection("customers").whereEqualTo("username", usernameValue).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        if (signInListener != null) {
+            signInListener.remove();
+        }
+        // One answer decides the sign-in: the listener is removed when it comes.
+        signInListener = FirebaseFirestore.getInstance().collection("customers").whereEqualTo("username", usernameValue).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(final QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
+                signInListener.remove();
+                // snapshot is null when the listener reports an error
+                if (queryDocumentSnapshots == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d(TAG, "onEvent: queryDocumentSnapshots: " + queryDocumentSnapshots.isEmpty());
 
                 if (!queryDocumentSnapshots.getDocuments().isEmpty()) {
@@ -246,10 +258,13 @@ public class SignIn extends BaseActivity {
                         startActivity(intent);
 
                     } else {
-                        username.setError("Wrong password!");
+                        username.setError(null);
+                        password.setError("Wrong password!");
                     }
 
                 } else {
+                    progressDialog.dismiss();
+                    password.setError(null);
                     username.setError("Wrong username!");
 
 

@@ -37,6 +37,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import io.reactivex.Completable;
@@ -105,6 +106,9 @@ public class HomeActivity extends BaseActivity {
     private List<Device> list;
     RecyclerView deviceRecyclerView;
     NavigationDeviceAdapter navigationDeviceAdapter;
+    // The account and device list listeners; onStop removes them and onResume adds them again.
+    ListenerRegistration userActiveListener;
+    ListenerRegistration deviceListListener;
     boolean isActive = true;
     public static final String CUSTOMER_KEY = "customerKey";
     public static final String LOGGED_IN = "loggedIn";
@@ -174,7 +178,11 @@ public class HomeActivity extends BaseActivity {
         Log.d(TAG, "onResume: ");
         isOnDestroyedCalled = false;
         resetDisconnectTimer();
-        if (isOnline()) {
+        // A Home created offline has only its retry layout, whatever the network is now
+        if (isOnline() && sessionManagement != null) {
+            if (userActiveListener == null) {
+                checkIsUserActive();
+            }
             //load the device list into the recycler view
             getDeviceList();
             callMethod();
@@ -420,7 +428,10 @@ public class HomeActivity extends BaseActivity {
             customerId = sessionManagement.getUserName();
         }
         Log.d(TAG, "checkIsUserActive: customerId: " + customerId);
-        FirebaseFirestore
+        if (userActiveListener != null) {
+            userActiveListener.remove();
+        }
+        userActiveListener = FirebaseFirestore
                 .getInstance()
                 .collection("customers")
                 .whereEqualTo("username", customerId)
@@ -450,10 +461,13 @@ public class HomeActivity extends BaseActivity {
                                 setLoadingLayout(false);
                                 setHomeFragment();
                             }
+                            // The stored flag follows the account, so that the Home screen shown
+                            // here loads instead of asking for this check again.
+                            sessionManagement.setIsActive(String.valueOf(isActive));
                             if (queryDocumentSnapshots.getDocuments().get(0).get("password") != null) {
                                 Log.d(TAG, "onEvent: password received");
                                 String password = queryDocumentSnapshots.getDocuments().get(0).get("password").toString();
-                                if (!sessionManagement.getPassword().equalsIgnoreCase(password)) {
+                                if (!password.equals(sessionManagement.getPassword())) {
                                     Log.d(TAG, "onEvent: logout");
                                     signOutUser();
                                 }
@@ -567,7 +581,10 @@ public class HomeActivity extends BaseActivity {
         Log.d(TAG, "getDeviceList: customerId: first: " +
                 returnFirstLetterLowerCase(sessionManagement.getUserName()));
         Log.d(TAG, "getDeviceList: customerId: " + sessionManagement.getUserName());
-        FirebaseFirestore
+        if (deviceListListener != null) {
+            deviceListListener.remove();
+        }
+        deviceListListener = FirebaseFirestore
                 .getInstance()
                 .collection("devices")
                 .whereEqualTo("customerId", sessionManagement.getUserName())
@@ -767,6 +784,13 @@ public class HomeActivity extends BaseActivity {
         Log.d(TAG, "onStop: userInteraction: ");
         isOnDestroyedCalled = true;
         stopDisconnectTimer();
+        if (userActiveListener != null) {
+            userActiveListener.remove();
+            userActiveListener = null;
+        }
+        if (deviceListListener != null) {
+            deviceListListener.remove();
+        }
     }
 
     public void resetDisconnectTimer(){

@@ -45,6 +45,7 @@ public class BaseFragment extends Fragment implements VolleyRequest.VolleyRespon
     } catch (Exception e) {
       Log.d(TAG, "sendServerRequestGET: exception: e: " + e.getMessage());
       e.printStackTrace();
+      requestEndedWithError(new VolleyError(e));
     }
   }
 
@@ -62,6 +63,7 @@ public class BaseFragment extends Fragment implements VolleyRequest.VolleyRespon
       Log.d(TAG, "sendServerRequest: complete url:" + completeUrl);
     } catch (Exception e) {
       e.printStackTrace();
+      requestEndedWithError(new VolleyError(e));
     }
   }
 

@@ -64,6 +64,13 @@ public class SessionManagement {
         return pref.getString(KEY_ACTIVE, null);
     }
 
+    /**
+     * Stores the active flag that the account check has just read.
+     */
+    public void setIsActive(String active) {
+        pref.edit().putString(KEY_ACTIVE, active).commit();
+    }
+
     public boolean isLoggedIn() {
         return pref.getBoolean(IS_LOGGED_IN, false);
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import rs.lorradex.control.AppTestBase;
@@ -78,7 +81,7 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.includeAccountBlockedLayout).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.frameLayout).getVisibility());
 
-        FirebaseFirestore.getInstance().collection("customers").document("blocked-one").update("password", "changed");
+        FirebaseFirestore.getInstance().collection("customers").document("blocked-one").update("password", "PW-BLOCKED-ONE");
         settle();
         assertEquals(SignIn.class.getName(), nextActivity(home));
         assertTrue(home.isFinishing());
@@ -87,11 +90,17 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void offlineShowsRetryThatRestartsFromMainActivity() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         View retry = home.findViewById(R.id.includeNoInternetConnection);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.includeAppBar).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, retry.getVisibility());
 
         retry.performClick();
         assertEquals(MainActivity.class.getName(), nextActivity(home));
@@ -140,6 +149,31 @@ public class HomeActivityTest extends AppTestBase {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof AboutFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof HomeFragment);
+
+        home.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void stoppedHomeWaitsForResumeToFollowTheAccountAndTheTimer() {
+        customer("away", true);
+        logInToHome("away");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        FirebaseFirestore.getInstance().collection("customers").document("away").update("email", "new@venue.example");
+        settle();
+
+        controller.restart().resume();
+        settle();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.aboutLL).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof HomeFragment);
+
+        FirebaseFirestore.getInstance().collection("customers").document("away").update("active", false);
+        settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.includeAccountBlockedLayout).getVisibility());
     }
 
     @Test

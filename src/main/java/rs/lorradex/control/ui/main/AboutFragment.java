@@ -19,8 +19,8 @@ public class AboutFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentAboutBinding.inflate(inflater, container, false);
         // Back finishes the whole host activity with its exit transition instead of popping this
-        // fragment. A new callback is added each time the view is created.
-        getActivity().getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+        // fragment, for as long as this view lives.
+        getActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 getActivity().finishAfterTransition();

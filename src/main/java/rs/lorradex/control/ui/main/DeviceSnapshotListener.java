@@ -26,11 +26,19 @@ class DeviceSnapshotListener implements EventListener<DocumentSnapshot> {
 
     @Override
     public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
+        // The snapshot is null when the listener reports an error, which ends the updates.
+        if (snapshot == null) {
+            emitter.tryOnError(e);
+            return;
+        }
         // "active" is logged only when the document has that field.
         if(snapshot.contains("active"))
             Log.d(DeviceViewModel.TAG, "onEvent: active: " + snapshot.get("active"));
         Log.d(DeviceViewModel.TAG, "onEvent: playing: "+ snapshot.get("playing"));
-        // toObject fills Device from the document fields by property name.
-        emitter.onNext(snapshot.toObject(Device.class));
+        // toObject fills Device from the document fields by property name; a deleted document
+        // has no Device to emit.
+        if (snapshot.exists()) {
+            emitter.onNext(snapshot.toObject(Device.class));
+        }
     }
 }

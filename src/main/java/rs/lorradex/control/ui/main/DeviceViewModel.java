@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.SetOptions;
 
 import io.reactivex.Completable;
@@ -29,14 +30,15 @@ public class DeviceViewModel extends AndroidViewModel {
 
     /**
      * Each subscription adds its own snapshot listener, so every change to that device document is
-     * emitted as a new Device.
+     * emitted as a new Device. Disposing the subscription removes the listener.
      */
     public Observable<Device> getDeviceUpdate(String deviceId) {
         return Observable.create(emitter -> {
-            FirebaseFirestore.getInstance()
+            ListenerRegistration registration = FirebaseFirestore.getInstance()
                     .collection("devices")
                     .document(deviceId)
                     .addSnapshotListener(new DeviceSnapshotListener(this, emitter));
+            emitter.setCancellable(registration::remove);
         });
     }
 
@@ -46,9 +48,13 @@ public class DeviceViewModel extends AndroidViewModel {
      * Moves to the neighbouring stream in the device's category list, wrapping at both ends, and
      * then saves. With 3 streams, next from index 2 goes to index 0, and previous from index 0
      * goes to index 2. If the current stream id is not in the list, the device is saved unchanged.
+     * With no streams of the device's category loaded, nothing is saved.
      */
     public void moveToStream(boolean next, Device device) {
         Log.d(TAG, "moveToStream: ");
+        if (((MDJApplication) getApplication()).radioStreamHashMap.get(device.getStreamCategory()) == null) {
+            return;
+        }
         if (next) {
             for (int i = 0; i < ((MDJApplication) getApplication()).radioStreamHashMap.get(device.getStreamCategory()).size(); i++) {
                 if (((MDJApplication) getApplication()).radioStreamHashMap.get(device.getStreamCategory()).get(i).getId().equals(device.getStreamId())) {
@@ -75,8 +81,8 @@ public class DeviceViewModel extends AndroidViewModel {
     }
 
     /**
-     * Merges only the listed fields, so other fields already in the document stay as they are. The
-     * subscription has no callbacks, so the caller is never told whether the write succeeded.
+     * Merges only the listed fields, so other fields already in the document stay as they are. A
+     * failed write is only logged, so the caller is never told whether the write succeeded.
      */
     public void updateDevice(Device device) {
         Log.d(TAG, "updateDevice: ");
@@ -90,6 +96,7 @@ public class DeviceViewModel extends AndroidViewModel {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(() -> {
+                }, e -> Log.d(TAG, "updateDevice: onError: " + e.getMessage()));
     }
 }

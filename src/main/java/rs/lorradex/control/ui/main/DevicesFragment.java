@@ -17,6 +17,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import io.reactivex.Observable;
@@ -46,6 +47,10 @@ public class DevicesFragment extends Fragment implements DeviceChangeListener {
      * LinkedHashMap keeps devices in the order the query returned them.
      */
     HashMap<String, Device> devices = new LinkedHashMap<>();
+    /**
+     * The device query listener of the current view; onDestroyView removes it.
+     */
+    ListenerRegistration deviceChanges;
 
     @Override
     public void chooseStream(Device device) {
@@ -79,6 +84,12 @@ public class DevicesFragment extends Fragment implements DeviceChangeListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        deviceChanges.remove();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -96,7 +107,7 @@ public class DevicesFragment extends Fragment implements DeviceChangeListener {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         binding.rvDevices.setAdapter(adapter);
         binding.rvDevices.setLayoutManager(linearLayoutManager);
-        binding.rvDevices.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
+        binding.rvDevices.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         refreshDevices();
     }
 
@@ -180,7 +191,7 @@ public class DevicesFragment extends Fragment implements DeviceChangeListener {
     public void subscribeToDeviceChanges() {
 
         // Only devices whose customerId equals the customerKey stored in "defPref" are shown.
-        FirebaseFirestore.getInstance().collection("devices")
+        deviceChanges = FirebaseFirestore.getInstance().collection("devices")
                 .whereEqualTo("customerId", getContext().getSharedPreferences("defPref", Context.MODE_PRIVATE).getString("customerKey", null))
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override

@@ -22,6 +22,7 @@ import com.denzcoskun.imageslider.models.SlideModel;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
@@ -45,6 +46,10 @@ public class HomeFragment extends Fragment {
     ProgressDialog progressDialog;
     ImageSlider imageSlider;
     SliderImageModel sliderImageModel;
+    /**
+     * The slider listener of the current view; onDestroyView removes it.
+     */
+    ListenerRegistration sliderListener;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
@@ -109,14 +114,26 @@ public class HomeFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (sliderListener != null) {
+            sliderListener.remove();
+        }
+    }
+
     // region Slider images logic
 
     void getSliderImages() {
         // The listener fires again on every change to the collection, and each event rebuilds the
         // slides.
-        FirebaseFirestore.getInstance().collection("slider").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        sliderListener = FirebaseFirestore.getInstance().collection("slider").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot snapshot, @Nullable FirebaseFirestoreException e) {
+                // snapshot is null when the listener reports an error
+                if (snapshot == null) {
+                    return;
+                }
                 Log.d(TAG, "onEvent: size: " + snapshot.getDocuments().size());
                 progressDialog.dismiss();
 

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import io.reactivex.Completable;
@@ -40,6 +41,7 @@ public class LoginFragment extends Fragment {
     FragmentLoginBinding binding;
     SessionManagement sessionManagement;
     ProgressDialog progressDialog;
+    ListenerRegistration loginListener;
 
     public LoginFragment() {
         // Required empty public constructor
@@ -96,15 +98,26 @@ public class LoginFragment extends Fragment {
                 binding.etPassword.setError("Password cannot be empty");
                 return;
             }
-            FirebaseFirestore.getInstance().collection("customers").whereEqualTo("username", username).addSnapshotListener(new EventListener<QuerySnapshot>() {
+            if (loginListener != null) {
+                loginListener.remove();
+            }
+            // One answer decides the login: the listener is removed when it comes.
+            loginListener = FirebaseFirestore.getInstance().collection("customers").whereEqualTo("username", username).addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
+                    loginListener.remove();
+                    // snapshot is null when the listener reports an error
+                    if (queryDocumentSnapshots == null) {
+                        progressDialog.dismiss();
+                        return;
+                    }
                     Log.d(TAG, "onEvent: queryDocumentSnapshots: " + queryDocumentSnapshots.isEmpty());
                     if (!(queryDocumentSnapshots.getDocuments()).isEmpty()) {
                         progressDialog.dismiss();
                         Customer customer = (queryDocumentSnapshots.getDocuments()).get(0).toObject(Customer.class);
                         if (!customer.getPassword().equals(password)) {
-                            binding.etlUsername.setError("Wrong password!");
+                            binding.etlUsername.setError(null);
+                            binding.etlPassword.setError("Wrong password!");
                             return;
                         } else {
                             String active = queryDocumentSnapshots.getDocuments().get(0).contains("active") ? queryDocumentSnapshots.getDocuments().get(0).get("active").toString() : "";
@@ -143,6 +156,8 @@ public class LoginFragment extends Fragment {
                             });
                         }
                     } else {
+                        progressDialog.dismiss();
+                        binding.etlPassword.setError(null);
                         binding.etlUsername.setError("Wrong username!");
                     }
                 }

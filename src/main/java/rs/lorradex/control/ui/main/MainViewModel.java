@@ -3,12 +3,15 @@ package rs.lorradex.control.ui.main;
 import static android.content.Context.MODE_PRIVATE;
 
 import android.app.Application;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -31,12 +34,17 @@ import rs.lorradex.control.models.Device;
 import rs.lorradex.control.models.RadioStream;
 
 public class MainViewModel extends AndroidViewModel {
+    static final String TAG = MainViewModel.class.getSimpleName();
 
     Customer customer;
     //Streams
     private List<RadioStream> localStreams = new ArrayList<>();
     private HashMap<String, List<RadioStream>> streamHashMap = new HashMap<>();
     String customerId = getApplication().getSharedPreferences("defPref", MODE_PRIVATE).getString("customerKey", null);
+    /**
+     * The customer subscription; disposing it removes its snapshot listener.
+     */
+    private Disposable customerSubscription;
 
     public MainViewModel(@NonNull Application application) {
         super(application);
@@ -48,7 +56,7 @@ public class MainViewModel extends AndroidViewModel {
 
     public void customerChanges(DevicesFragment listener) {
         Observable.create((ObservableEmitter<Customer> emitter) ->
-                FirebaseFirestore.getInstance().collection("customers").document(customerId).addSnapshotListener((value, error) -> {
+                emitter.setCancellable(FirebaseFirestore.getInstance().collection("customers").document(customerId).addSnapshotListener((value, error) -> {
                     if (error != null) {
                         emitter.onError(error);
                         return;
@@ -58,31 +66,43 @@ public class MainViewModel extends AndroidViewModel {
                         Customer c = value.toObject(Customer.class);
                         emitter.onNext(c);
                     }
-                })).
+                })::remove)).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Customer>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                // A new call replaces the earlier subscription
+                if (customerSubscription != null) {
+                    customerSubscription.dispose();
+                }
+                customerSubscription = d;
             }
 
             @Override
             public void onNext(@NonNull Customer cust) {
                 customer = cust;
                 ArrayList<RadioStream> streamsTmp = new ArrayList<>();
+                // With no streams there is nothing to fetch: the streams are emptied at once.
+                if (cust.getStreams() == null || cust.getStreams().isEmpty()) {
+                    localStreams = streamsTmp;
+                    setupStreams();
+                    listener.updateStreams();
+                    return;
+                }
                 for (int i = 0; i < cust.getStreams().size(); i++) {
-                    FirebaseFirestore.getInstance().collection("streams").document(cust.getStreams().get(i)).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+                    FirebaseFirestore.getInstance().collection("streams").document(cust.getStreams().get(i)).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
-                        public void onSuccess(DocumentSnapshot documentSnapshot) {
-                            if (documentSnapshot.exists()) {
-                                RadioStream stream = documentSnapshot.toObject(RadioStream.class);
+                        public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                            // A stream that fails to load counts as missing, so the count still reaches the total
+                            if (task.isSuccessful() && task.getResult().exists()) {
+                                RadioStream stream = task.getResult().toObject(RadioStream.class);
                                 streamsTmp.add(stream);
                             } else {
                                 streamsTmp.add(null);
                             }
                             if (streamsTmp.size() == cust.getStreams().size()) {
-                                Collections.sort(localStreams);
                                 streamsTmp.removeAll(Collections.singleton(null));
                                 localStreams = streamsTmp;
+                                Collections.sort(localStreams);
                                 setupStreams();
                                 listener.updateStreams();
                             }
@@ -133,7 +153,8 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void moveToStream(boolean next, Device m) {
-        if (customer == null) {
+        // Nothing to move to before the customer's streams are loaded, or with none of the device's category
+        if (customer == null || streamHashMap.get(m.getStreamCategory()) == null) {
             return;
         }
         if (next) {
@@ -174,6 +195,15 @@ public class MainViewModel extends AndroidViewModel {
                 emitter.tryOnError(e);
             }
         })).subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe();
+                observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+                }, e -> Log.d(TAG, "updateDevice: onError: " + e.getMessage()));
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (customerSubscription != null) {
+            customerSubscription.dispose();
+        }
     }
 }

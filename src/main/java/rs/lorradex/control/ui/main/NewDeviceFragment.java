@@ -50,6 +50,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -94,7 +95,8 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
             if (dialog != null) {
                 Log.d(TAG, "run: ");
                 dialog.cancel();
-                Toast.makeText(getContext(), "App is not responding, try restarting device!", Toast.LENGTH_SHORT).show();
+                // The dialog's context stays valid after the user has left this screen
+                Toast.makeText(dialog.getContext(), "App is not responding, try restarting device!", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -126,8 +128,8 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
 
         Log.d(TAG, "onViewCreated: viewModel: " + viewModel);
         // Back finishes the host activity with its exit transition instead of popping this
-        // fragment.
-        getActivity().getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+        // fragment, for as long as this view lives.
+        getActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // Handle the back button event
@@ -454,6 +456,10 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
                 // Streams are grouped by category. Only the stream whose id matches streamId is
                 // used. With no match, the title and logo stay as they were.
                 List<RadioStream> radioStreams = ((MDJApplication) getActivity().getApplication()).radioStreamHashMap.get(device.getStreamCategory());
+                if (radioStreams == null) {
+                    // none of the customer's streams is of this category, or they are still loading
+                    radioStreams = new ArrayList<>();
+                }
 
                 for (RadioStream stream : radioStreams) {
                     if (stream.getId().equals(device.getStreamId())) {
@@ -472,13 +478,18 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
 
                             // The logo is a Cloud Storage URL and must be resolved to a download
                             // URL before Glide can load it. A failure is recorded in Crashlytics
-                            // and leaves the previous image in place.
+                            // and leaves the previous image in place, as does a URL that comes
+                            // after the user has left this screen.
                             FirebaseStorage.getInstance().getReferenceFromUrl(stream.getLogo()).getDownloadUrl()
                                     .addOnFailureListener(e -> FirebaseCrashlytics.getInstance().recordException(e))
-                                    .addOnSuccessListener(uri -> Glide.with(this)
-                                            .load(uri)
-                                            .transition(DrawableTransitionOptions.withCrossFade())
-                                            .into(binding.songImage));
+                                    .addOnSuccessListener(uri -> {
+                                        if (getActivity() != null) {
+                                            Glide.with(this)
+                                                    .load(uri)
+                                                    .transition(DrawableTransitionOptions.withCrossFade())
+                                                    .into(binding.songImage);
+                                        }
+                                    });
                         }
                         break;
                     }

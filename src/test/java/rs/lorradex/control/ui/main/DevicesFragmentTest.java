@@ -73,7 +73,12 @@ public class DevicesFragmentTest extends AppTestBase {
         stream("wrap-b", "Bravo", "lorradex");
         customer("wrap", true, "wrap-b", "wrap-a");
         device("wrap-1", "wrap", "Hall", "wrap-b", "lorradex");
+        device("wrap-2", "wrap", "Patio", "wrap-b", "custom");
         openDevices("wrap");
+
+        row(1).findViewById(R.id.ivNext).performClick();
+        settle();
+        assertField("wrap-b", "devices", "wrap-2", "streamId");
 
         row(0).findViewById(R.id.ivPause).performClick();
         settle();

@@ -130,12 +130,14 @@ public class NewDeviceFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void staleHeartbeatMarksOfflineAndRestartShowsItsDialog() {
+    public void staleHeartbeatMarksOfflineAndRestartShowsItsDialog() throws Exception {
         seed("beat");
         put("active", "beat-dev", "deviceId", "beat-dev", "lastTimeUpdated", "2020-01-01 10:00:00 UTC");
-        open("beat", "beat-dev");
+        NewDeviceFragment fragment = open("beat", "beat-dev");
         settle();
         assertField("OFFLINE", "devices", "beat-dev", "offlineCommand");
+        fragment.lastUpdated.join(3000);
+        assertFalse(fragment.lastUpdated.isAlive());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("OFFLINE", text(R.id.tvStreamName));
         assertFalse(home.findViewById(R.id.ivNext).isEnabled());
@@ -148,6 +150,28 @@ public class NewDeviceFragmentTest extends AppTestBase {
         settle();
         assertFalse(dialog.isShowing());
         assertEquals("App successfully restarted!", ShadowToast.getTextOfLatestToast());
+
+        FirebaseFirestore.getInstance().collection("devices").document("beat-dev").update("restartApp", true);
+        settle();
+        dialog = ShadowDialog.getLatestDialog();
+        home.findViewById(R.id.homeLL).performClick();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(dialog.isShowing());
+        assertEquals("App is not responding, try restarting device!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deviceOfACategoryWithoutStreamsShowsAndStaysOnItsStream() {
+        seed("odd");
+        device("odd-dev", "odd", "Patio", "odd-v", "custom");
+        open("odd", "odd-dev");
+        FirebaseFirestore.getInstance().collection("devices").document("odd-dev").update("currentTrack", "New~Song");
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("New - Song", text(R.id.tvTrackName));
+        tap(R.id.ivNext);
+        assertField("odd-v", "devices", "odd-dev", "streamId");
     }
 
     @Test
