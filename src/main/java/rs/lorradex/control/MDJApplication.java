@@ -77,9 +77,9 @@ public class MDJApplication extends Application {
                                 for (int j = 0; j < customer.getStreams().size(); j++) {
 
 
-                                    Log.d(TAG, "onEvent: getStream: " + (String) customer.getStreams().get(j));
+                                    Log.d(TAG, "onEvent: getStream: " + customer.getStreams().get(j));
 
-                                    FirebaseFirestore.getInstance().collection("streams").document((String) customer.getStreams().get(j)).
+                                    FirebaseFirestore.getInstance().collection("streams").document(customer.getStreams().get(j)).
                                             get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                         @Override
                                         public void onComplete(@NonNull Task<DocumentSnapshot> task) {
@@ -121,10 +121,6 @@ public class MDJApplication extends Application {
         Log.d(TAG, "setupStreams: localStreams: size: " + localStreams.size() );
         LinkedHashMap<String, List<RadioStream>> tempStreams = new LinkedHashMap<>();
 
-        List<RadioStream> categoryLorraDex = null;
-        List<RadioStream> categoryCustom = null;
-        List<RadioStream> categoryRadio = null;
-
         for (RadioStream stream : localStreams) {
 
 
@@ -134,8 +130,7 @@ public class MDJApplication extends Application {
 
 
                 if (!tempStreams.containsKey("lorradex")) {
-                    categoryLorraDex = new ArrayList<>();
-                    tempStreams.put("lorradex", categoryLorraDex);
+                    tempStreams.put("lorradex", new ArrayList<>());
 
                 }
 
@@ -147,8 +142,7 @@ public class MDJApplication extends Application {
 
 
                 if (!tempStreams.containsKey("custom")) {
-                    categoryCustom = new ArrayList<>();
-                    tempStreams.put("custom", categoryCustom);
+                    tempStreams.put("custom", new ArrayList<>());
 
                 }
 
@@ -160,8 +154,7 @@ public class MDJApplication extends Application {
 
 
                 if (!tempStreams.containsKey("radio")) {
-                    categoryRadio = new ArrayList<>();
-                    tempStreams.put("radio", categoryRadio);
+                    tempStreams.put("radio", new ArrayList<>());
 
                 }
 

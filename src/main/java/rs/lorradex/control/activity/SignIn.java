@@ -64,11 +64,11 @@ public class SignIn extends BaseActivity {
 
     void setIds() {
         Log.d(TAG, "setIds: ");
-        backIcon = (ImageView) findViewById(R.id.backIcon);
-        appBarTitle = (TextView) findViewById(R.id.appBarTitle);
-        username = (TextInputEditText) findViewById(R.id.etUsername);
-        password = (TextInputEditText) findViewById(R.id.etPassword);
-        signIn = (TextView) findViewById(R.id.bSubmit);
+        backIcon = findViewById(R.id.backIcon);
+        appBarTitle = findViewById(R.id.appBarTitle);
+        username = findViewById(R.id.etUsername);
+        password = findViewById(R.id.etPassword);
+        signIn = findViewById(R.id.bSubmit);
     }
 
 

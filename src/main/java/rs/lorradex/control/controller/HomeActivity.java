@@ -42,7 +42,6 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
-import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
@@ -746,7 +745,7 @@ public class HomeActivity extends BaseActivity {
                         if (isLoggedIn) {
                             //if we are logged in then get stream data.
                             Completable
-                                    .create((CompletableOnSubscribe) emitter ->
+                                    .create(emitter ->
                                             ((MDJApplication) getApplication()).getStreams(getSharedPreferences("defPref", MODE_PRIVATE).getString(CUSTOMER_KEY, null), emitter))
                                     .subscribeOn(Schedulers.io()).
                                     observeOn(AndroidSchedulers.mainThread())

@@ -112,9 +112,9 @@ public class LoginFragment extends Fragment {
                         return;
                     }
                     Log.d(TAG, "onEvent: queryDocumentSnapshots: " + queryDocumentSnapshots.isEmpty());
-                    if (!(queryDocumentSnapshots.getDocuments()).isEmpty()) {
+                    if (!queryDocumentSnapshots.getDocuments().isEmpty()) {
                         progressDialog.dismiss();
-                        Customer customer = (queryDocumentSnapshots.getDocuments()).get(0).toObject(Customer.class);
+                        Customer customer = queryDocumentSnapshots.getDocuments().get(0).toObject(Customer.class);
                         if (!customer.getPassword().equals(password)) {
                             binding.etlUsername.setError(null);
                             binding.etlPassword.setError("Wrong password!");

@@ -63,8 +63,7 @@ public class MainViewModel extends AndroidViewModel {
                     }
 
                     if (value != null && value.exists()) {
-                        Customer c = value.toObject(Customer.class);
-                        emitter.onNext(c);
+                        emitter.onNext(value.toObject(Customer.class));
                     }
                 })::remove)).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Customer>() {

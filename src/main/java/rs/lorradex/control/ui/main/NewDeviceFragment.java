@@ -161,9 +161,7 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
         binding.slVolume.setValueFrom(0);
         binding.slVolume.setValueTo(15);
 
-        // step
-        float stepSize = 1;
-        binding.slVolume.setStepSize(stepSize);
+        binding.slVolume.setStepSize(1);
         binding.slVolume.setTickTintList(ColorStateList.valueOf(0));
 
         binding.tvTrackName.setSelected(true);
@@ -293,8 +291,6 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
                         // updateDeviceData compares against the previous state to decide whether
                         // to reload the stream title and logo.
                         updateDeviceData(device);
-                        Device lastDevice = viewModel.previousDevice;
-
                         viewModel.previousDevice = device;
 
                     }
@@ -760,8 +756,7 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
      */
     void getLastUpdatedTime() {
 
-        FirebaseFirestore db2 = FirebaseFirestore.getInstance();
-        db2.collection("active")
+        FirebaseFirestore.getInstance().collection("active")
                 .whereEqualTo("deviceId", deviceKey)
                 .get()
                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
