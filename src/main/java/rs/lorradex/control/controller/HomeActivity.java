@@ -90,7 +90,7 @@ public class HomeActivity extends BaseActivity {
     ConstraintLayout recyclerViewLayout;
     ImageView activeNavigationOptions;
     static final String TAG = HomeActivity.class.getSimpleName();
-    static boolean isOnDestroyedCalled = false;
+    static boolean isOnStopCalled = false;
     TextView userName;
     ProgressDialog progressDialog;
     SessionManagement sessionManagement;
@@ -136,7 +136,7 @@ public class HomeActivity extends BaseActivity {
         @Override
         public void run() {
             Log.d(TAG, "run: disconnectCallBank: userInteraction: ");
-            if (!isOnDestroyedCalled){
+            if (!isOnStopCalled){
                 setHomeFragment();
             }
 
@@ -175,7 +175,7 @@ public class HomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "onResume: ");
-        isOnDestroyedCalled = false;
+        isOnStopCalled = false;
         resetDisconnectTimer();
         // A Home created offline has only its retry layout, whatever the network is now
         if (isOnline() && sessionManagement != null) {
@@ -184,7 +184,7 @@ public class HomeActivity extends BaseActivity {
             }
             //load the device list into the recycler view
             getDeviceList();
-            callMethod();
+            loadStreamsIfLoggedIn();
             setHomeFragment();
         }
     }
@@ -566,9 +566,9 @@ public class HomeActivity extends BaseActivity {
                 setAppBarTitle("Device");
                 openOrCloseDrawer();
 
-                Bundle b1 = new Bundle();
-                b1.putString("deviceKey", device.getId());
-                openDeviceFragment(b1);
+                Bundle bundle = new Bundle();
+                bundle.putString("deviceKey", device.getId());
+                openDeviceFragment(bundle);
 
             }
         });
@@ -718,7 +718,7 @@ public class HomeActivity extends BaseActivity {
     }
 
 
-    void callMethod(){
+    void loadStreamsIfLoggedIn(){
         //check is user logged in
         Single
                 .create((SingleOnSubscribe<Boolean>) emitter -> {
@@ -781,7 +781,7 @@ public class HomeActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         Log.d(TAG, "onStop: userInteraction: ");
-        isOnDestroyedCalled = true;
+        isOnStopCalled = true;
         stopDisconnectTimer();
         if (userActiveListener != null) {
             userActiveListener.remove();

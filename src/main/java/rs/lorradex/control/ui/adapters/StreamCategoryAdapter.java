@@ -25,7 +25,7 @@ public class StreamCategoryAdapter extends RecyclerView.Adapter<StreamCategoryAd
 
     DeviceChangeListener listener;
 
-    LinkedHashMap<String, Boolean> arr = new LinkedHashMap<>();
+    LinkedHashMap<String, Boolean> categories = new LinkedHashMap<>();
 
     /**
      * lorradex, custom and radio are always listed and flagged by permission. offline and online
@@ -36,27 +36,27 @@ public class StreamCategoryAdapter extends RecyclerView.Adapter<StreamCategoryAd
         this.listener = listener;
 
         if (permissionKeyset.contains("lorradex"))
-            arr.put("lorradex", true);
+            categories.put("lorradex", true);
         else
-            arr.put("lorradex", false);
+            categories.put("lorradex", false);
 
         if (permissionKeyset.contains("custom"))
-            arr.put("custom", true);
+            categories.put("custom", true);
         else
-            arr.put("custom", false);
+            categories.put("custom", false);
 
         if (permissionKeyset.contains("radio"))
-            arr.put("radio", true);
+            categories.put("radio", true);
         else
-            arr.put("radio", false);
+            categories.put("radio", false);
 
         if (permissionKeyset.contains("offline"))
-            arr.put("offline",true);
+            categories.put("offline",true);
 
         if (permissionKeyset.contains("online"))
-            arr.put("online",true);
+            categories.put("online",true);
 
-       arr.put("restartApp", true);
+       categories.put("restartApp", true);
 
 
         this.notifyDataSetChanged();
@@ -77,10 +77,10 @@ public class StreamCategoryAdapter extends RecyclerView.Adapter<StreamCategoryAd
         // Default label, kept by the offline case, which sets only an icon.
         String streamName = "offline";
 
-        switch (arr.keySet().toArray(new String[0])[position]) {
+        switch (categories.keySet().toArray(new String[0])[position]) {
             case "lorradex":
                 streamName = "MUSIC DJ";
-                if (Boolean.TRUE.equals(arr.get("lorradex")))
+                if (Boolean.TRUE.equals(categories.get("lorradex")))
                     drawable = ContextCompat.getDrawable(holder.binding.getRoot().getContext(), R.drawable.znak);
                 else {
                     drawable = ContextCompat.getDrawable(holder.binding.getRoot().getContext(), R.drawable.login_white);
@@ -90,7 +90,7 @@ public class StreamCategoryAdapter extends RecyclerView.Adapter<StreamCategoryAd
                 break;
             case "radio":
                 streamName = "WEBRADIO";
-                if (Boolean.TRUE.equals(arr.get("radio")))
+                if (Boolean.TRUE.equals(categories.get("radio")))
                     drawable = ContextCompat.getDrawable(holder.binding.getRoot().getContext(), R.drawable.webradio);
                 else {
                     drawable = ContextCompat.getDrawable(holder.binding.getRoot().getContext(), R.drawable.login_white);
@@ -106,7 +106,7 @@ public class StreamCategoryAdapter extends RecyclerView.Adapter<StreamCategoryAd
                 break;
             case "custom":
                 streamName = "MY RADIO";
-                if (Boolean.TRUE.equals(arr.get("custom")))
+                if (Boolean.TRUE.equals(categories.get("custom")))
                     drawable = ContextCompat.getDrawable(holder.binding.getRoot().getContext(), R.drawable.my_radio);
                 else {
                     drawable = ContextCompat.getDrawable(holder.binding.getRoot().getContext(), R.drawable.login_white);
@@ -122,7 +122,7 @@ public class StreamCategoryAdapter extends RecyclerView.Adapter<StreamCategoryAd
                 streamName = "online";
                 break;
             default:
-                streamName = arr.keySet().toArray(new String[0])[position];
+                streamName = categories.keySet().toArray(new String[0])[position];
                 break;
         }
 
@@ -131,14 +131,14 @@ public class StreamCategoryAdapter extends RecyclerView.Adapter<StreamCategoryAd
 
         // Every stored value is non-null, so this unboxing can't throw. chooseCategory receives
         // the raw key, such as "radio", not the label "WEBRADIO".
-        if (arr.get(arr.keySet().toArray(new String[0])[position])) {
+        if (categories.get(categories.keySet().toArray(new String[0])[position])) {
             holder.binding.getRoot().setOnClickListener(view -> {
-                listener.chooseCategory(arr.keySet().toArray(new String[0])[position]);
+                listener.chooseCategory(categories.keySet().toArray(new String[0])[position]);
             });
         }
 
         // When "online" is present, only that category is shown
-        if (arr.containsKey("online") && !arr.keySet().toArray(new String[0])[position].equals("online"))
+        if (categories.containsKey("online") && !categories.keySet().toArray(new String[0])[position].equals("online"))
             holder.binding.getRoot().setVisibility(View.GONE);
     }
 
@@ -146,7 +146,7 @@ public class StreamCategoryAdapter extends RecyclerView.Adapter<StreamCategoryAd
     public int getItemCount() {
         // Hidden tiles still count here. With online present, they keep their positions but render
         // as GONE.
-        return arr.size();
+        return categories.size();
     }
 
     class StreamViewHolder extends RecyclerView.ViewHolder {

@@ -57,7 +57,7 @@ public class DevicesFragment extends Fragment implements DeviceChangeListener {
     }
 
     @Override
-    public void chooseCategory(String device) {
+    public void chooseCategory(String category) {
     }
 
     @Override

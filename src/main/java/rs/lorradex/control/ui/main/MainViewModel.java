@@ -151,39 +151,39 @@ public class MainViewModel extends AndroidViewModel {
         streamHashMap = map;
     }
 
-    public void moveToStream(boolean next, Device m) {
+    public void moveToStream(boolean next, Device device) {
         // Nothing to move to before the customer's streams are loaded, or with none of the device's category
-        if (customer == null || streamHashMap.get(m.getStreamCategory()) == null) {
+        if (customer == null || streamHashMap.get(device.getStreamCategory()) == null) {
             return;
         }
         if (next) {
-            for (int i = 0; i < streamHashMap.get(m.getStreamCategory()).size(); i++) {
-                if (streamHashMap.get(m.getStreamCategory()).get(i).getId().equals(m.getStreamId())) {
-                    if (i < streamHashMap.get(m.getStreamCategory()).size() - 1) {
-                        m.setStream(streamHashMap.get(m.getStreamCategory()).get(i + 1));
+            for (int i = 0; i < streamHashMap.get(device.getStreamCategory()).size(); i++) {
+                if (streamHashMap.get(device.getStreamCategory()).get(i).getId().equals(device.getStreamId())) {
+                    if (i < streamHashMap.get(device.getStreamCategory()).size() - 1) {
+                        device.setStream(streamHashMap.get(device.getStreamCategory()).get(i + 1));
                     } else {
-                        m.setStream(streamHashMap.get(m.getStreamCategory()).get(0));
+                        device.setStream(streamHashMap.get(device.getStreamCategory()).get(0));
                     }
                     break;
                 }
             }
         } else {
-            for (int i = 0; i < streamHashMap.get(m.getStreamCategory()).size(); i++) {
-                if (streamHashMap.get(m.getStreamCategory()).get(i).getId().equals(m.getStreamId())) {
+            for (int i = 0; i < streamHashMap.get(device.getStreamCategory()).size(); i++) {
+                if (streamHashMap.get(device.getStreamCategory()).get(i).getId().equals(device.getStreamId())) {
                     if (i > 0) {
-                        m.setStream(streamHashMap.get(m.getStreamCategory()).get(i - 1));
+                        device.setStream(streamHashMap.get(device.getStreamCategory()).get(i - 1));
                     } else {
-                        m.setStream(streamHashMap.get(m.getStreamCategory()).get(streamHashMap.get(m.getStreamCategory()).size() - 1));
+                        device.setStream(streamHashMap.get(device.getStreamCategory()).get(streamHashMap.get(device.getStreamCategory()).size() - 1));
                     }
                     break;
                 }
             }
         }
-        updateDevice(m);
+        updateDevice(device);
     }
 
-    public void updateDevice(Device m) {
-        Completable.create((CompletableEmitter emitter) -> FirebaseFirestore.getInstance().collection("devices").document(m.getId()).set(m).addOnSuccessListener(new OnSuccessListener<Void>() {
+    public void updateDevice(Device device) {
+        Completable.create((CompletableEmitter emitter) -> FirebaseFirestore.getInstance().collection("devices").document(device.getId()).set(device).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void unused) {
                 emitter.onComplete();

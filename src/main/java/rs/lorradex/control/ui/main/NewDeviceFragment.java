@@ -75,13 +75,13 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
     String deviceKey;
     String deviceId = "";
     String streamTitle = "";
-    ListenerRegistration firebaseFirestore;
+    ListenerRegistration listenerRegistration;
     int checkOfflineDelay = 10000; // 10 seconds delay
     Runnable offlineRunnable;
     Fragment fragment;
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
-    Thread lastUpdated;
+    Thread offlineCheckThread;
     boolean isOffline = false;
     boolean shown = false;
     Dialog dialog = null;
@@ -89,7 +89,7 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
      * This is the restart timeout posted on the main looper. It does something only if a restart
      * dialog exists: it cancels the dialog and reports that the app did not respond.
      */
-    Runnable runnable = new Runnable() {
+    Runnable restartTimeout = new Runnable() {
         @Override
         public void run() {
             if (dialog != null) {
@@ -322,7 +322,7 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
                     .setCancelable(false)
                 .setMessage("Please wait").show();
 
-                    handler.postDelayed(runnable, 1*60*1000);
+                    handler.postDelayed(restartTimeout, 1*60*1000);
         } else {
             // The restart flag has cleared after a dialog was shown. The pending timeout is
             // removed so the "not responding" toast can't follow the success toast.
@@ -331,14 +331,14 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
                 if(dialog != null) {
                     dialog.cancel();
 
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(restartTimeout);
                     Toast.makeText(getContext(), "App successfully restarted!", Toast.LENGTH_SHORT).show();
                 }
             }else{
                 if(dialog != null) {
                     dialog.cancel();
 
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(restartTimeout);
                 }
             }
 
@@ -643,12 +643,12 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
 
         // Removes the Firestore listener registration if one was set, and interrupts the polling
         // thread.
-        if (firebaseFirestore != null) {
-            firebaseFirestore.remove();
+        if (listenerRegistration != null) {
+            listenerRegistration.remove();
         }
 
-        if (lastUpdated != null) {
-            lastUpdated.interrupt();
+        if (offlineCheckThread != null) {
+            offlineCheckThread.interrupt();
         }
     }
 
@@ -724,9 +724,9 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
     void startThreadToCheckOfflineCommand() {
         Log.d(TAG, "reconnection: ");
 
-        if (lastUpdated == null || !lastUpdated.isAlive()) {
-            Log.d(TAG, "reconnection: lastUpdated == null && !lastUpdated.isAlive()");
-            lastUpdated = new Thread(new Runnable() {
+        if (offlineCheckThread == null || !offlineCheckThread.isAlive()) {
+            Log.d(TAG, "reconnection: offlineCheckThread == null && !offlineCheckThread.isAlive()");
+            offlineCheckThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -743,7 +743,7 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
                 }
             });
 
-            lastUpdated.start();
+            offlineCheckThread.start();
         } else {
             Log.d(TAG, "reconnection: already running");
         }
@@ -803,7 +803,7 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
             // OFFLINE; one exactly 10 s old does not. Polling runs every 9 s, so a stale heartbeat
             // is caught within about one extra poll.
             if (diffInSec > 10) {
-                Log.d(TAG, "reconnection: compareBothUTCTimeZone: lastUpdated: " + lastUpdated);
+                Log.d(TAG, "reconnection: compareBothUTCTimeZone: offlineCheckThread: " + offlineCheckThread);
                 Log.d(TAG, "reconnection: compareBothUTCTimeZone: call offlineCommand to true");
                 Log.d(TAG, "reconnection: compareBothUTCTimeZone: call setOfflineCommand(OFFLINE)");
                 setOfflineCommand("OFFLINE");
@@ -834,9 +834,9 @@ public class NewDeviceFragment extends BaseFragment implements NewDeviceChangeLi
                     @Override
                     public void onSuccess(Void aVoid) {
                         Log.d(TAG, "reconnection: setLastTimeUpdated: setOfflineCommand: onSuccess: ");
-                        if (lastUpdated != null) {
-                            if (lastUpdated.isAlive()) {
-                                lastUpdated.interrupt();
+                        if (offlineCheckThread != null) {
+                            if (offlineCheckThread.isAlive()) {
+                                offlineCheckThread.interrupt();
 
                             }
                         }

@@ -38,13 +38,13 @@ public class StreamsDialogFragment extends Fragment implements DeviceChangeListe
 
     }
 
-    public static StreamsDialogFragment newInstance(LinkedHashMap<String, List<RadioStream>> streams, Device device, NewDeviceChangeListener l) {
+    public static StreamsDialogFragment newInstance(LinkedHashMap<String, List<RadioStream>> streams, Device device, NewDeviceChangeListener listener) {
         Bundle args = new Bundle();
         StreamsDialogFragment fragment = new StreamsDialogFragment();
         fragment.setArguments(args);
         fragment.streamHashMap = streams;
         fragment.device = new Device(device);
-        fragment.listener = l;
+        fragment.listener = listener;
         fragment.setupStreams();
         return fragment;
     }

@@ -136,8 +136,8 @@ public class NewDeviceFragmentTest extends AppTestBase {
         NewDeviceFragment fragment = open("beat", "beat-dev");
         settle();
         assertField("OFFLINE", "devices", "beat-dev", "offlineCommand");
-        fragment.lastUpdated.join(3000);
-        assertFalse(fragment.lastUpdated.isAlive());
+        fragment.offlineCheckThread.join(3000);
+        assertFalse(fragment.offlineCheckThread.isAlive());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("OFFLINE", text(R.id.tvStreamName));
         assertFalse(home.findViewById(R.id.ivNext).isEnabled());
